@@ -1,0 +1,61 @@
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+
+/**
+ * A modal dialog that shows the given HTML job log in a read-only editor pane, with
+ * relative references resolved against the local images directory.
+ * Any property change of the option pane, such as pressing Close, hides the dialog.
+ */
+class LogView extends JDialog {
+    private JOptionPane optionPane;
+
+    public LogView(Frame frame, String htmlLog) {
+        super(frame, true);
+        setTitle("Job Log");
+
+        // getAbsolutePath resolves this relative path against the current working directory.
+        File baseFile = new File("images\\index.htm");
+        String imageDir = new String(baseFile.getAbsolutePath());
+        // The base tag goes before the log so the log's relative image references resolve against
+        // the images directory.
+        JEditorPane logField = new JEditorPane("text/html", new StringBuffer("<base href=\"").append(imageDir).append("\">\n").append(htmlLog).toString());
+        JScrollPane viewer = new JScrollPane(logField);
+        logField.setEditable(false);
+        viewer.setMinimumSize(new Dimension(600, 320));
+
+        Object[] array = {
+            viewer
+        };
+
+        String btnClose = "Close";
+        Object[] options = {
+            btnClose
+        };
+
+        optionPane = new JOptionPane(
+            array,
+            JOptionPane.PLAIN_MESSAGE,
+            JOptionPane.YES_NO_OPTION,
+            null,
+            options,
+            options[0]);
+
+        optionPane.setPreferredSize(new Dimension(650, 400));
+        setContentPane(optionPane);
+        optionPane.addPropertyChangeListener(new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent e) {
+                // The dialog is hidden, not disposed, so the caller still owns it and can show it
+                // again.
+                LogView.this.setVisible(false);
+            }
+        });
+    }
+}
