@@ -51,6 +51,8 @@ class JobPropertiesView extends JDialog {
             public void propertyChange(PropertyChangeEvent e) {
                 // The dialog is hidden, not disposed, so it can be shown again.
                 JobPropertiesView.this.setVisible(false);
+                // Resetting the value makes the next Close a change again.
+                optionPane.setValue(JOptionPane.UNINITIALIZED_VALUE);
             }
         });
     }

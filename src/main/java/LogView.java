@@ -21,9 +21,9 @@ class LogView extends JDialog {
         super(frame, true);
         setTitle("Job Log");
 
-        // getAbsolutePath resolves this relative path against the current working directory.
-        File baseFile = new File("images\\index.htm");
-        String imageDir = new String(baseFile.getAbsolutePath());
+        // toURI resolves this relative path against the current working directory as a file: URL.
+        File baseFile = new File("images/index.htm");
+        String imageDir = baseFile.toURI().toString();
         // The base tag goes before the log so the log's relative image references resolve against
         // the images directory.
         JEditorPane logField = new JEditorPane("text/html", new StringBuffer("<base href=\"").append(imageDir).append("\">\n").append(htmlLog).toString());
@@ -55,6 +55,8 @@ class LogView extends JDialog {
                 // The dialog is hidden, not disposed, so the caller still owns it and can show it
                 // again.
                 LogView.this.setVisible(false);
+                // Resetting the value makes the next Close a change again.
+                optionPane.setValue(JOptionPane.UNINITIALIZED_VALUE);
             }
         });
     }
