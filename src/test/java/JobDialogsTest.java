@@ -40,6 +40,7 @@ public class JobDialogsTest {
         assertTrue(dialog.isModal());
         assertFalse(pane.isEditable());
         assertTrue(text(pane).contains("step 1 ok"));
+        assertTrue(pane.getText().contains("<img src=\"ok.png\">"));
         assertEquals(new File(System.getProperty("user.dir"), "images/index.htm").toURI().toURL().toString(),
             String.valueOf(((HTMLDocument) pane.getDocument()).getBase()));
         frame.dispose();
