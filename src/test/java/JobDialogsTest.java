@@ -22,33 +22,29 @@ public class JobDialogsTest {
     @Test
     public void jobPropertiesViewShowsDefinitionAndClosesTwice() throws Exception {
         JFrame frame = new JFrame();
-        JobPropertiesView dialog = new JobPropertiesView(frame, "<html><body>command: backup.sh</body></html>");
-        JEditorPane pane = showAndCloseTwice(dialog);
-        assertEquals("Job Properties View", dialog.getTitle());
-        assertTrue(dialog.isModal());
-        assertFalse(pane.isEditable());
-        assertTrue(text(pane).contains("command: backup.sh"));
+        assertShowsAndClosesTwice(new JobPropertiesView(frame, "<html><body>command: backup.sh</body></html>"),
+            "Job Properties View", "command: backup.sh");
         frame.dispose();
     }
 
     @Test
     public void logViewShowsLogWithImagesBaseAndClosesTwice() throws Exception {
         JFrame frame = new JFrame();
-        LogView dialog = new LogView(frame, "<html><body>step 1 ok <img src=\"ok.png\"></body></html>");
-        JEditorPane pane = showAndCloseTwice(dialog);
-        assertEquals("Job Log", dialog.getTitle());
-        assertTrue(dialog.isModal());
-        assertFalse(pane.isEditable());
-        assertTrue(text(pane).contains("step 1 ok"));
+        JEditorPane pane = assertShowsAndClosesTwice(
+            new LogView(frame, "<html><body>step 1 ok <img src=\"ok.png\"></body></html>"), "Job Log", "step 1 ok");
         assertTrue(pane.getText().contains("<img src=\"ok.png\">"));
         assertEquals(new File(System.getProperty("user.dir"), "images/index.htm").toURI().toURL().toString(),
             String.valueOf(((HTMLDocument) pane.getDocument()).getBase()));
         frame.dispose();
     }
 
-    // Packs the dialog and, twice, shows it from the event thread and presses its Close button;
-    // each setVisible(true) must block until then, and return after it.
-    private static JEditorPane showAndCloseTwice(final JDialog dialog) throws Exception {
+    // Checks the dialog is modal and titled, then packs it and, twice, shows it from the event thread
+    // and presses its Close button: each setVisible(true) must block until then, and return after it.
+    // Returns its editor pane once checked read-only and showing the given text.
+    private static JEditorPane assertShowsAndClosesTwice(final JDialog dialog, String title, String shownText)
+            throws Exception {
+        assertEquals(title, dialog.getTitle());
+        assertTrue(dialog.isModal());
         dialog.pack();
         final AtomicInteger returned = new AtomicInteger();
         for (int i = 1; i <= 2; i++) {
@@ -61,7 +57,10 @@ public class JobDialogsTest {
             await(() -> returned.get() == shown);
             assertFalse(dialog.isVisible());
         }
-        return (JEditorPane) find(dialog, c -> c instanceof JEditorPane);
+        JEditorPane pane = (JEditorPane) find(dialog, c -> c instanceof JEditorPane);
+        assertFalse(pane.isEditable());
+        assertTrue(pane.getDocument().getText(0, pane.getDocument().getLength()).contains(shownText));
+        return pane;
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -80,9 +79,5 @@ public class JobDialogsTest {
             }
         }
         return null;
-    }
-
-    private static String text(JEditorPane pane) throws Exception {
-        return pane.getDocument().getText(0, pane.getDocument().getLength());
     }
 }
