@@ -22,12 +22,11 @@ class LogView extends JDialog {
         setTitle("Job Log");
 
         // toURI resolves this relative path against the current working directory as a file: URL.
-        File baseFile = new File("images/index.htm");
-        String imageDir = baseFile.toURI().toString();
+        String baseUrl = new File("images/index.htm").toURI().toString();
         // The base tag goes in a head before the log so the log's relative image references resolve
         // against the images directory; without the html and head around it, Swing's parser nests
         // a log's own html tag in the body and can drop its images.
-        JEditorPane logField = new JEditorPane("text/html", new StringBuffer("<html><head><base href=\"").append(imageDir).append("\"></head>\n").append(htmlLog).toString());
+        JEditorPane logField = new JEditorPane("text/html", new StringBuffer("<html><head><base href=\"").append(baseUrl).append("\"></head>\n").append(htmlLog).toString());
         JScrollPane viewer = new JScrollPane(logField);
         logField.setEditable(false);
         viewer.setMinimumSize(new Dimension(600, 320));
