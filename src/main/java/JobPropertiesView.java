@@ -26,7 +26,7 @@ class JobPropertiesView extends JDialog {
         defField.setEditable(false);
         viewer.setMinimumSize(new Dimension(500, 400));
 
-        Object[] array = {
+        Object[] message = {
             viewer
         };
 
@@ -38,7 +38,7 @@ class JobPropertiesView extends JDialog {
         // The custom options array replaces the buttons YES_NO_OPTION would give, leaving only
         // Close, which is also the default.
         optionPane = new JOptionPane(
-            array,
+            message,
             JOptionPane.PLAIN_MESSAGE,
             JOptionPane.YES_NO_OPTION,
             null,

@@ -31,7 +31,7 @@ class LogView extends JDialog {
         logField.setEditable(false);
         viewer.setMinimumSize(new Dimension(600, 320));
 
-        Object[] array = {
+        Object[] message = {
             viewer
         };
 
@@ -41,7 +41,7 @@ class LogView extends JDialog {
         };
 
         optionPane = new JOptionPane(
-            array,
+            message,
             JOptionPane.PLAIN_MESSAGE,
             JOptionPane.YES_NO_OPTION,
             null,
